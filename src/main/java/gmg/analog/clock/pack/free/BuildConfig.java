@@ -1,0 +1,5 @@
+package gmg.analog.clock.pack.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
