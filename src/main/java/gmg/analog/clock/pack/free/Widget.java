@@ -362,7 +362,7 @@ public class Widget extends AppWidgetProvider {
 
 		// The pending intent that is used when the widget is clicked
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				appWidgetId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				currentlayout);
@@ -396,7 +396,7 @@ BUTTONID + appWidgetId, R.id.Analog_c0);
 			intent.putExtra("tempid", appWidgetId);
 			// Create a pending intent to start the activity on click
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					appWidgetId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// The stored view id is only valid inside the stored layout. updateAppWidget saves the
 			// two as a pair so this lookup stays consistent.

@@ -361,7 +361,7 @@ public class Widget_lar extends AppWidgetProvider {
 
 		// The pending intent that is used when the widget is clicked
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				appWidgetId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				currentlayout);
@@ -394,7 +394,7 @@ BUTTONID + appWidgetId, R.id.Analog_c0);
 			intent.putExtra("tempid", appWidgetId);
 			// Create a pending intent to start the activity on click
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					appWidgetId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// The saved button id must belong to the saved layout. updateAppWidget writes them
 			// together to keep that true.

@@ -350,7 +350,7 @@ public class Widget_sma extends AppWidgetProvider {
 		// "tempid". FLAG_CANCEL_CURRENT drops this widget's previous intent so only the new extras
 		// are delivered.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				currentlayout);
@@ -388,7 +388,7 @@ public class Widget_sma extends AppWidgetProvider {
 			Intent intent = new Intent(context, WidgetConfig.class);
 			intent.putExtra("tempid", appWidgetId);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					layoutid);

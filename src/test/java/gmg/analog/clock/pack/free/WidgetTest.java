@@ -1,9 +1,11 @@
 package gmg.analog.clock.pack.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
@@ -93,6 +95,9 @@ public class WidgetTest {
 			update(application, id);
 			assertEquals("Analog_c" + (40 + id), face(application, id));
 			assertEquals(id, tap(application, id).getIntExtra("tempid", -1));
+			// Current platforms refuse a click intent without a mutability flag: none was made.
+			assertNull(PendingIntent.getActivity(application, id, new Intent(application, WidgetConfig.class),
+					PendingIntent.FLAG_NO_CREATE));
 		}
 	}
 
