@@ -341,8 +341,7 @@ public class Widget extends AppWidgetProvider {
 	}
 		
 
-		// Mode 0 keeps the preference file private to this app.
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LAYOUTID + appWidgetId, currentlayout);
 		editor.putInt(BUTTONID + appWidgetId, currentid);
@@ -380,7 +379,7 @@ public class Widget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		System.out.println("update");
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
 		final int N = appWidgetIds.length;
 		for (int i = 0; i < N; i++) {

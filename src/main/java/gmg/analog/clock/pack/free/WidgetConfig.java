@@ -27,7 +27,7 @@ public class WidgetConfig extends Activity {
 		setContentView(R.layout.clockselector);
 		appWidgetId = getIntent().getIntExtra("tempid", AppWidgetManager.INVALID_APPWIDGET_ID);
 		// The face the widget has now, as updateAppWidget stored it; a widget never set shows face 0.
-		position = getSharedPreferences(Widget.PREFS, 0).getInt(Widget.COUNT + appWidgetId, 0);
+		position = getSharedPreferences(Widget.PREFS, Context.MODE_PRIVATE).getInt(Widget.COUNT + appWidgetId, 0);
 		ivClock = (ImageView) findViewById(R.id.ivClock);
 		txtTitle = (TextView) findViewById(R.id.txtTitle);
 		showFace();

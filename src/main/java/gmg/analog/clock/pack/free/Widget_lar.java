@@ -341,8 +341,7 @@ public class Widget_lar extends AppWidgetProvider {
 	}
 		
 
-		// Mode 0 makes the file readable only by this app.
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LAYOUTID + appWidgetId, currentlayout);
 		editor.putInt(BUTTONID + appWidgetId, currentid);
@@ -379,7 +378,7 @@ public class Widget_lar extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		System.out.println("update");
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
 		final int N = appWidgetIds.length;
 		for (int i = 0; i < N; i++) {

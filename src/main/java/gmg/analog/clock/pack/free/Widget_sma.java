@@ -331,7 +331,7 @@ public class Widget_sma extends AppWidgetProvider {
 			break;
 		}
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt(LAYOUTID + appWidgetId, currentlayout);
@@ -370,7 +370,7 @@ public class Widget_sma extends AppWidgetProvider {
 			int[] appWidgetIds) {
 		System.out.println("update");
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
 		final int N = appWidgetIds.length;
 

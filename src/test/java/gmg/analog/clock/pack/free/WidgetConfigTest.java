@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class WidgetConfigTest {
 		config.findViewById(R.id.btnNext).performClick();
 		config.findViewById(R.id.btnSet).performClick();
 		assertEquals("Analog_c6", WidgetTest.face(application, 1));
-		assertEquals(6, application.getSharedPreferences(Widget.PREFS, 0).getInt(Widget.COUNT + 1, 0));
+		assertEquals(6, application.getSharedPreferences(Widget.PREFS, Context.MODE_PRIVATE).getInt(Widget.COUNT + 1, 0));
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertTrue(config.isFinishing());
 		assertEquals(1, WidgetTest.tap(application, 1).getIntExtra("tempid", -1));

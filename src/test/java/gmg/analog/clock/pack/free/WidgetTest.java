@@ -105,7 +105,7 @@ public class WidgetTest {
 	public void positionsOutsideTheFacesShowFaceZeroAndAreStoredAsGiven() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		AppWidgetManager manager = AppWidgetManager.getInstance(application);
-		SharedPreferences settings = application.getSharedPreferences(Widget.PREFS, 0);
+		SharedPreferences settings = application.getSharedPreferences(Widget.PREFS, Context.MODE_PRIVATE);
 		place(application, 1, Widget.class);
 		place(application, 2, Widget_sma.class);
 		Widget.updateAppWidget(application, manager, 1, 5);
