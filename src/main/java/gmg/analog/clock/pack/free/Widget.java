@@ -399,14 +399,14 @@ BUTTONID + appWidgetId, R.id.Analog_c0);
 
 			// The stored view id is only valid inside the stored layout. updateAppWidget saves the
 			// two as a pair so this lookup stays consistent.
-			RemoteViews views0 = new RemoteViews(context.getPackageName(),
+			RemoteViews views = new RemoteViews(context.getPackageName(),
 					layoutid);
 			// This dispatches the pending intent to the onClickPendingIntent
 			// listener
-			views0.setOnClickPendingIntent(buttonid, pendingIntent);
+			views.setOnClickPendingIntent(buttonid, pendingIntent);
 
 			appWidgetManager.updateAppWidget(appWidgetId,
-					views0);
+					views);
 		}
 	}
 

@@ -397,14 +397,14 @@ BUTTONID + appWidgetId, R.id.Analog_c0);
 
 			// The saved button id must belong to the saved layout. updateAppWidget writes them
 			// together to keep that true.
-			RemoteViews views0 = new RemoteViews(context.getPackageName(),
+			RemoteViews views = new RemoteViews(context.getPackageName(),
 					layoutid);
 			// This dispatches the pending intent to the onClickPendingIntent
 			// listener
-			views0.setOnClickPendingIntent(buttonid, pendingIntent);
+			views.setOnClickPendingIntent(buttonid, pendingIntent);
 
 			appWidgetManager.updateAppWidget(appWidgetId,
-					views0);
+					views);
 		}
 	}
 
