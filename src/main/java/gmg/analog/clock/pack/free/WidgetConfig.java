@@ -28,8 +28,8 @@ public class WidgetConfig extends Activity {
 		appWidgetId = getIntent().getIntExtra("tempid", AppWidgetManager.INVALID_APPWIDGET_ID);
 		// The face the widget has now, as updateAppWidget stored it; a widget never set shows face 0.
 		position = getSharedPreferences(Widget.PREFS, Context.MODE_PRIVATE).getInt(Widget.COUNT + appWidgetId, 0);
-		ivClock = (ImageView) findViewById(R.id.ivClock);
-		txtTitle = (TextView) findViewById(R.id.txtTitle);
+		ivClock = findViewById(R.id.ivClock);
+		txtTitle = findViewById(R.id.txtTitle);
 		showFace();
 
 		findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {

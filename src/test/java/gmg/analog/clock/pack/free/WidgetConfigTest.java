@@ -38,7 +38,7 @@ public class WidgetConfigTest {
 		Application application = RuntimeEnvironment.getApplication();
 		WidgetConfig config = open(application, 1, 5);
 		assertEquals("Face 5", title(config));
-		ImageView preview = (ImageView) config.findViewById(R.id.ivClock);
+		ImageView preview = config.findViewById(R.id.ivClock);
 		assertEquals(R.drawable.c5, shadowOf(preview.getDrawable()).getCreatedFromResId());
 
 		config.findViewById(R.id.btnNext).performClick();
